@@ -188,6 +188,9 @@ public class PageSenseClientBuilder {
 
 		try {
 
+			// Initialising the MessageFactory to get the Error and info Messages.
+			MessageFactory.initializeMessageFactory("US");
+
 			// Every failure in this method gives a null client, and no Exception reaches the
 			// caller.
 			if (!DataUtility.validateString(getProjectSettingString())) {
@@ -217,9 +220,6 @@ public class PageSenseClientBuilder {
 				// Initialising the default logger to log the output.
 				LoggerFactory.initialiseDefaultLogger(getSdkLogLevel());
 			}
-
-			// Initialising the MessageFactory to get the Error and info Messages.
-			MessageFactory.initializeMessageFactory("US");
 
 			// Initialising the Poll Interval Value.
 			if (!DataUtility.validateInt(getPollingInterval())) {
@@ -268,6 +268,9 @@ public class PageSenseClientBuilder {
 		String projectSettingString = null;
 
 		try {
+			// Initialising the MessageFactory to get the Error and info Messages.
+			MessageFactory.initializeMessageFactory("US");
+
 			// The id is split at its first hyphen: "12345-us" gives account "12345" and data
 			// center "us". Without a hyphen, parts[1] throws and the result is null, as it is for
 			// every other failure here. The data center initialises UrlFactory before the settings

@@ -95,7 +95,7 @@ public class UserTrackingApiRequest extends ApiRequest {
                                   Boolean isDevelopmentMode, HashMap<String, String> customAttributes) {
         // Portal name, environment key and language key live in ApiRequest and are read back
         // through its getters.
-        super(portalName, ApiRequestConstants.ApiRequestType.USER_TRACKING_REQUEST, isDevelopmentMode, environmentKey, languageKey);
+        super(portalName, ApiRequestConstants.ApiRequestType.VISITOR_TRACKING_REQUEST, isDevelopmentMode, environmentKey, languageKey);
 
         this.userId = userId;
         this.experimentKey = experimentKey;

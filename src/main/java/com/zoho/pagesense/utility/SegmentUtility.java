@@ -53,7 +53,7 @@ public class SegmentUtility {
         AudienceConstants.ConditionType conditionType = AudienceConstants.ConditionType.AND;
         try {
             //validate whether experiment - allow all the users
-            isExperimentAllowAllUsers = experiment.doesExperimentAllowAllUsers();
+            isExperimentAllowAllUsers = experiment.doesExperimentAllowAllVisitors();
             if (isExperimentAllowAllUsers) {
                 return true;
             }

@@ -69,7 +69,7 @@ public class UrlFactory {
             hostName = dataCenterHost.getDataCenterUrl();
             mainDirectory = UrlConstants.ApiUrl.MAIN_DIRECTORY.getValue();
             switch (requestType) {
-                case USER_TRACKING_REQUEST:
+                case VISITOR_TRACKING_REQUEST:
                     subDirectory = UrlConstants.ApiUrl.TRACK_USER.getValue();
                     break;
                 case GOAL_TRACKING_REQUEST:
