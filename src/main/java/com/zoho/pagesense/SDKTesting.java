@@ -181,7 +181,7 @@ public class SDKTesting {
                 Integer balanceValue = randomIntValue % 4;
                 System.out.println("\n\nRandom Integer Value: " + randomIntValue.toString());
                 System.out.println("Random Balance Value: " + balanceValue.toString());
-                if (balanceValue >= 0) {
+                if (balanceValue > 0) {
                     // Logging the Goal Tracking function to the console.
                     System.out.println("\nTrack Goal function initiated for the Experiment: " + experimentName
                             + " for the User: " + testUserName
