@@ -106,19 +106,18 @@ public class HttpClient implements AutoCloseable {
     }
     
     /**
-     * Runs the API request on the calling thread.
+     * Submits the API request to the pool, so the caller does not wait on the network.
      * 
      * @param apiEvent  The API request to be executed.
      * @throws JSONException  The exception declared for JSON operations.
      */  
     public void processRequest(ApiRequest apiEvent) throws JSONException{
-        // The request runs on the calling thread. The executor is consulted only for its shutdown
-        // state, and nothing is sent in development mode.
+        // The request runs on a pool thread, and nothing is sent in development mode.
         try {
                        
             //Only submit the event when the client is still running and development mode is off.
             if(!executorService.isShutdown() && !apiEvent.getIsDevelopmentMode()) {
-                apiEvent.getHttpRequest().run();
+                executorService.submit(apiEvent.getHttpRequest());
             }
         } catch(RejectedExecutionException e){
             LOGGER.log(LoggerConstants.Level.SEVERE, "Executing the API Event failed.");

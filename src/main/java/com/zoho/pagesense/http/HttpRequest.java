@@ -138,7 +138,7 @@ public class HttpRequest implements Runnable {
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-            connection.setRequestMethod(HttpConstants.HttpMethod.GET.name());
+            connection.setRequestMethod(this.getRequestMethod().name());
             // Timeouts in milliseconds bound both connecting and reading, so a stalled server
             // cannot hold a pool thread indefinitely.
             connection.setConnectTimeout(HttpConstants.CONNECTION_TIMEOUT);
@@ -188,7 +188,7 @@ public class HttpRequest implements Runnable {
     }
     
     /**
-     * Same flow as the POST path, but it uses the stored method name.
+     * Same flow as the POST path.
      */
     public String executeHttpGetRequest() {
         
