@@ -16,6 +16,7 @@ import com.zoho.pagesense.settings.ProjectSettings;
 import com.zoho.pagesense.storage.UserStorageService;
 import com.zoho.pagesense.utility.DataUtility;
 import com.zoho.pagesense.utility.MessageFactory;
+import com.zoho.pagesense.utility.UrlFactory;
 
 import java.util.HashMap;
 
@@ -113,6 +114,7 @@ public class PageSenseClient {
 			// Polling starts only after the constructor has finished every configure step.
 			if (DataUtility.validateObject(pageSenseClient)) {
 				// Starts the polling task for ProjectSettings
+				pageSenseClient.getProjectSettingManager().setIsPollActive(Boolean.TRUE);
 				pageSenseClient.getProjectSettingManager().pollProjectSettingDetails();
 			}
 
@@ -525,6 +527,9 @@ public class PageSenseClient {
 				throw new Exception(
 						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.datacenter.notvalid"));
 			}
+
+			// Initialize URL Factory Object.
+			UrlFactory.initialiseUrlFactory(dataCenterName);
 
 			// Calls ProjectSettingManager getProjectSettings to get the project setting
 			// string from the server.

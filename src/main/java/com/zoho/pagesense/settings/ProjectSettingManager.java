@@ -122,11 +122,11 @@ public class ProjectSettingManager {
 
 	/**
 	 * Each call starts a new thread. Two calls while the flag is true give two threads polling
-	 * independently.
+	 * independently. The thread is a daemon, so it never keeps the JVM alive.
 	 */
 	public void pollProjectSettingDetails() {
 
-		new Thread(() -> {
+		Thread pollThread = new Thread(() -> {
 			while (getIsPollActive()) {
 				try {
 					updateProjectSettingFile();
@@ -136,7 +136,9 @@ public class ProjectSettingManager {
 					LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 				}
 			}
-		}).start();
+		});
+		pollThread.setDaemon(true);
+		pollThread.start();
 	}
 
 	private void updateProjectSettingFile() throws JSONException {
