@@ -12,6 +12,8 @@ public class BuildClientTest {
 	public void buildClientGivesNullForBadSettingsAndAClientForGoodOnes() throws Exception {
 		assertNull(PageSenseClientBuilder.getBuilder("{}").buildClient());
 		assertNull(PageSenseClientBuilder.getBuilder("").buildClient());
+		String noVersion = TestSettings.read().replace("\"sdk_version\": \"1.00.0\"", "\"sdk_version\": \"\"");
+		assertNull(PageSenseClientBuilder.getBuilder(noVersion).buildClient());
 		PageSenseClient client = TestSettings.client();
 		assertNotNull(client);
 		client.close();

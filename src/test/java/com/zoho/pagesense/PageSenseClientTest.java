@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,14 @@ public class PageSenseClientTest {
 		assertNull(client.getVariationName("TargetedTest", "user-1"));
 	}
 
+	@Test
+	public void containConditionsAskWhetherTheVisitorValueHoldsTheExpectedOne() {
+		HashMap<String, String> chromeMobile = attributes("browser", "Chrome Mobile");
+		assertEquals("Original", client.getVariationName("ContainTest", "user-1", chromeMobile));
+		assertNull(client.getVariationName("NotContainTest", "user-1", chromeMobile));
+		assertEquals("Original", client.getVariationName("NotContainTest", "user-1", attributes("browser", "Firefox")));
+	}
+
 	/** A caller's storage: one saved profile string per visitor. */
 	static class MapStorage implements UserStorageService {
 		final HashMap<String, String> saved = new HashMap<String, String>();
@@ -106,6 +115,21 @@ public class PageSenseClientTest {
 		JSONObject entry = new JSONObject(storage.saved.get("user-2")).getJSONArray("experiments").getJSONObject(0);
 		assertEquals("exp_home", entry.getString("experiment_key"));
 		assertEquals(freshKey, entry.getString("variation_key"));
+		stored.close();
+	}
+
+	@Test
+	public void aSavedVariationThatIsGoneIsReplacedOnce() throws Exception {
+		MapStorage storage = new MapStorage();
+		PageSenseClient stored = PageSenseClientBuilder.getBuilder(TestSettings.read())
+				.addUserProfileService(storage).buildClient();
+		storage.saved.put("user-1", "{\"visitor_id\":\"user-1\",\"experiments\":[{\"experiment_key\":\"exp_home\",\"variation_key\":\"var_removed\"}]}");
+
+		String first = stored.getVariationName("HomePageTest", "user-1");
+		assertEquals(first, stored.getVariationName("HomePageTest", "user-1"));
+		JSONArray experiments = new JSONObject(storage.saved.get("user-1")).getJSONArray("experiments");
+		assertEquals(1, experiments.length());
+		assertEquals(first.equals("Original") ? "var_home_a" : "var_home_b", experiments.getJSONObject(0).getString("variation_key"));
 		stored.close();
 	}
 }

@@ -58,7 +58,7 @@ public class SDKTestingTest {
 		assertEquals(6, selected.size());
 		assertTrue(selected.toString(), Arrays.asList("Original", "OneStepCheckout", "GuestCheckout").containsAll(selected));
 		List<String> visitors = server.hits().stream().filter(hit -> hit.path.equals("trackvisitor"))
-				.map(hit -> hit.visitorId).collect(Collectors.toList());
+				.map(hit -> hit.visitorId).sorted().collect(Collectors.toList());
 		assertEquals("[alice, bob, carol]", visitors.toString());
 	}
 }

@@ -91,7 +91,9 @@ public class TrackingTest {
 		assertTrue(linkName, linkName.matches("original|onestepcheckout|guestcheckout"));
 		client.trackGoalByIdentifier("checkouttest", "visitor-identifier", "addtocart");
 
+		// The pool sends the two hits in either order.
 		List<Hit> hits = hitsAfterClose("visitor-identifier");
+		hits.sort((a, b) -> b.path.compareTo(a.path));
 		assertEquals(2, hits.size());
 		assertEquals("trackvisitor", hits.get(0).path);
 		assertEquals("trackgoal", hits.get(1).path);

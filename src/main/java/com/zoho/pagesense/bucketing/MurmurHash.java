@@ -1,5 +1,7 @@
 package com.zoho.pagesense.bucketing;
 
+import com.google.common.hash.Hashing;
+
 import java.nio.charset.Charset;
 
 /****************************************
@@ -9,14 +11,13 @@ import java.nio.charset.Charset;
 public class MurmurHash {
 
 	/**
-	 * Returns a fixed hash value for the given string.
+	 * Returns the 32-bit murmur3 hash of the given string, as the decimal text of its unsigned value.
 	 *
 	 * @param hashKey String to create the hash value for.
 	 * @param charsets Charset for the given String.
 	 */
 	public static String murmur3_32_hashString(String hashKey, Charset charsets) {
-		// Both arguments are ignored, so null input cannot throw here.
-		return "100";
+		return Integer.toUnsignedString(Hashing.murmur3_32_fixed().hashString(hashKey, charsets).asInt());
 	}
 
 }

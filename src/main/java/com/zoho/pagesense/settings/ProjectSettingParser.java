@@ -132,6 +132,11 @@ public class ProjectSettingParser {
 						portalName, sdkAccountId, sdkKey, sdkVersionNumber,
 						sdkLangKey, sdkEnvironmentKey, getProjectSettingData(), experiments,
 						projectAudienceMap, projectGoalMap);
+				// ProjectSettings logs and leaves every field null when it rejects its input, which
+				// is a failed parse too.
+				if (!DataUtility.validateString(projectSettings.getProjectKey())) {
+					throw new Exception(MessageFactory.getMessage("pagesense.project.inputparameters.notvalid"));
+				}
 			}
 		}
 		catch (Exception e) {

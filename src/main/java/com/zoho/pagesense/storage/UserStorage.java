@@ -138,9 +138,15 @@ public class UserStorage {
 			userProfileJSON.put("experiment_key", experimentKey);
 			userProfileJSON.put("variation_key", variationKey);
 			
-			// The entry is appended without removing an older one for the same experiment. Lookup
-			// takes the first match, so saved [{A, v1}] plus new {A, v2} gives [{A, v1}, {A, v2}],
-			// and experiment A still resolves to v1.
+			// The new entry replaces a saved one for the same experiment, so saved [{A, v1}] plus
+			// new {A, v2} gives [{A, v2}].
+			for (int i = 0; i < userProfileArray.length(); i++) {
+				JSONObject jsonObject = userProfileArray.optJSONObject(i);
+				if (jsonObject != null && jsonObject.getString("experiment_key").equals(experimentKey)) {
+					userProfileArray.remove(i);
+					break;
+				}
+			}
 			userProfileArray.put(userProfileJSON);
 		}
 		

@@ -309,7 +309,9 @@ public class DataUtility {
 		if (!validateString(sdkKey)) {
 			invalidParameters.add("sdk_key");
 		}
-
+		if (!validateString(sdkVersionNumber)) {
+			invalidParameters.add("sdk_version");
+		}
 		if (!validateString(sdkLanguage)) {
 			invalidParameters.add("sdk_language");
 		}

@@ -122,7 +122,7 @@ public class MessageFactory {
 	}
 
 	/**
-	 * To get Message. The parameters are not applied to the message.
+	 * To get Message, with the parameters applied to it.
 	 *
 	 * @param messageKey
 	 *            : Type of String.
@@ -134,7 +134,7 @@ public class MessageFactory {
 			if (!DataUtility.validateString(messageKey)) {
 				return null;
 			}
-			logMessage = getMessageFromProperty(messageKey);
+			logMessage = formatMessage(getMessageFromProperty(messageKey), messageParams);
 		} catch (Exception ex) {
 			logMessage = null;
 			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
@@ -219,6 +219,6 @@ public class MessageFactory {
 	 * @return the formatted message
 	 */
 	public static String formatMessage(String message, ArrayList<String> messageParams) {
-		return MessageFormat.format(message, messageParams);
+		return MessageFormat.format(message, messageParams.toArray());
 	}
 }

@@ -234,13 +234,13 @@ public class SegmentUtility {
     }
 
     /**
-     * The expected value must contain the current value, not the other way round. Expected
-     * "mobile-app" with current "app" matches; expected "app" with current "mobile-app" does not.
+     * The current value must contain one of the expected values, ignoring case. Expected "Chrome"
+     * with current "Chrome Mobile" matches; expected "Chrome Mobile" with current "Chrome" does not.
      */
     private boolean valueContains(ArrayList<String> expectedValues, String currentValue) {
         Integer i = expectedValues.size() - 1;
         while (i >= 0) {
-            if (expectedValues.get(i).toLowerCase().contains(currentValue.toLowerCase())) {
+            if (currentValue.toLowerCase().contains(expectedValues.get(i).toLowerCase())) {
                 return true;
             }
             i--;
@@ -254,7 +254,7 @@ public class SegmentUtility {
     private Boolean valueNotContains(ArrayList<String> expectedValues, String currentValue) {
         Integer i = expectedValues.size() - 1;
         while (i >= 0) {
-            if (expectedValues.get(i).toLowerCase().contains(currentValue.toLowerCase())) {
+            if (currentValue.toLowerCase().contains(expectedValues.get(i).toLowerCase())) {
                 return false;
             }
             i--;
