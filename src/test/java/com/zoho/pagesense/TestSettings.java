@@ -1,8 +1,9 @@
 package com.zoho.pagesense;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Reads the test project settings (src/test/resources/projectsettings.json).
@@ -10,14 +11,7 @@ import java.nio.charset.StandardCharsets;
 public class TestSettings {
 
 	public static String read() throws IOException {
-		try (InputStream in = TestSettings.class.getResourceAsStream("/projectsettings.json")) {
-			byte[] buffer = new byte[in.available()];
-			int read = 0;
-			while (read < buffer.length) {
-				read += in.read(buffer, read, buffer.length - read);
-			}
-			return new String(buffer, StandardCharsets.UTF_8);
-		}
+		return new String(Files.readAllBytes(Paths.get("src/test/resources/projectsettings.json")), StandardCharsets.UTF_8);
 	}
 
 	public static PageSenseClient client() throws IOException {
