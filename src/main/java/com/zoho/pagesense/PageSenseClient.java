@@ -16,6 +16,7 @@ import com.zoho.pagesense.settings.ProjectSettings;
 import com.zoho.pagesense.storage.UserStorageService;
 import com.zoho.pagesense.utility.DataUtility;
 import com.zoho.pagesense.utility.MessageFactory;
+import com.zoho.pagesense.utility.UrlFactory;
 
 import java.util.HashMap;
 
@@ -497,10 +498,42 @@ public class PageSenseClient {
 
 		try {
 			// The result is FALSE for every failure below and TRUE only once the settings object
-			// has been replaced. The id is checked and split, and its data center set, as
-			// PageSenseClientBuilder.getProjectSettings does for a new client; any failure there
-			// gives a null string.
-			projectSettingString = PageSenseClientBuilder.getProjectSettings(sdkAccoundId, sdkKey, projectName);
+			// has been replaced. split with limit 2 cuts at the first hyphen only: "12345-us"
+			// gives "12345" and "us", while "12345-us-x" gives "12345" and "us-x". An id without a
+			// hyphen has no parts[1], and the ArrayIndexOutOfBoundsException is caught and yields
+			// FALSE.
+			if (!DataUtility.validateProjectSettingParameters(sdkAccoundId, sdkKey, projectName)) {
+				throw new Exception(
+						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.inputparameters.notvalid"));
+			}
+
+			// Splitting the sdk account ID.
+			String parts[] = sdkAccoundId.split("-", 2);
+
+			// Account ID extracted from the sdk account ID.
+			String accountId = parts[0];
+
+			// Data center extracted from the sdk account ID.
+			String dataCenterName = parts[1];
+
+			// Checking for the account id is missing or empty
+			if (!DataUtility.validateString(accountId)) {
+				throw new Exception(
+						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.accountid.notvalid"));
+			}
+
+			// Checking for the data center name is missing or empty
+			if (!DataUtility.validateString(dataCenterName)) {
+				throw new Exception(
+						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.datacenter.notvalid"));
+			}
+
+			// Initialize URL Factory Object.
+			UrlFactory.initialiseUrlFactory(dataCenterName);
+
+			// Calls ProjectSettingManager getProjectSettings to get the project setting
+			// string from the server.
+			projectSettingString = ProjectSettingManager.getProjectSettings(accountId, sdkKey, projectName, accountId);
 
 			// Checking for the project setting string is empty or missing.
 			if (!DataUtility.validateString(projectSettingString)) {
