@@ -85,7 +85,7 @@ public class PageSenseClient {
 			configureVariationDecider(userStorageService);
 
 		} catch (Exception ex) {
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -120,7 +120,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 			pageSenseClient = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 		return pageSenseClient;
 	}
@@ -139,7 +139,7 @@ public class PageSenseClient {
 			// Initialization of settingsManager Poll Interval.
 			this.settingsManager.setPollingInterval(pollingInterval);
 		} catch (Exception ex) {
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -153,7 +153,7 @@ public class PageSenseClient {
 			// VariationDecider Initialization.
 			this.variationDecider = new VariationDecider(userStorageService);
 		} catch (Exception ex) {
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -212,7 +212,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 			variationName = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 
 		return variationName;
@@ -260,7 +260,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 			variationName = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 
 		return variationName;
@@ -295,7 +295,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -350,7 +350,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 			variationLinkName = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 
 		}
 
@@ -407,7 +407,7 @@ public class PageSenseClient {
 		} catch (Exception ex) {
 			variationLinkName = null;
 
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 
 		return variationLinkName;
@@ -453,7 +453,7 @@ public class PageSenseClient {
 
 		} catch (Exception ex) {
 
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -467,7 +467,7 @@ public class PageSenseClient {
 			this.eventBatchService = null;
 			this.httpClient = null;
 		} catch(Exception ex) {
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -537,7 +537,8 @@ public class PageSenseClient {
 
 			// Checking for the project setting string is empty or missing.
 			if (!DataUtility.validateString(projectSettingString)) {
-				throw new Exception("pagesense.clientbuilder.projectsetting.jsondata.notvalid");
+				throw new Exception(
+						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.jsondata.notvalid"));
 			}
 
 			// Retrieve the project settings from the project json string.
@@ -568,7 +569,7 @@ public class PageSenseClient {
 			}
 		} catch(Exception ex) {
 			projectSettingUpdated = Boolean.FALSE;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 
 		return projectSettingUpdated;

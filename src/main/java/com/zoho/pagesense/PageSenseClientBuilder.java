@@ -93,7 +93,7 @@ public class PageSenseClientBuilder {
 			this.userStorageService = null;
 			this.eventBatchService = null;
 		} catch (Exception ex) {
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PageSenseClientBuilder {
 			clientBuilder = new PageSenseClientBuilder(projectSettingString);
 		} catch (Exception ex) {
 			clientBuilder = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 		return clientBuilder;
 	}
@@ -194,7 +194,8 @@ public class PageSenseClientBuilder {
 			// Every failure in this method gives a null client, and no Exception reaches the
 			// caller.
 			if (!DataUtility.validateString(getProjectSettingString())) {
-				throw new Exception("pagesense.clientbuilder.projectsetting.jsondata.notvalid");
+				throw new Exception(
+						MessageFactory.getMessage("pagesense.clientbuilder.projectsetting.jsondata.notvalid"));
 			}
 
 			// Retrieve the project settings from the project json string.
@@ -248,7 +249,7 @@ public class PageSenseClientBuilder {
 
 		} catch (Exception ex) {
 			pageSenseClient = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		}
 
 		return pageSenseClient;
@@ -312,7 +313,7 @@ public class PageSenseClientBuilder {
 
 			projectSettingString = null;
 
-			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 		
 		}
 

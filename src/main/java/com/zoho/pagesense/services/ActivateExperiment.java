@@ -127,12 +127,12 @@ public class ActivateExperiment
 			// Clears any variation already decided so that a failure after bucketing still yields
 			// null.
 			variation = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ) );
 		}
 		catch ( Exception exception )
 		{
 			variation = null;
-			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ) );
 		}
 		
 		// Holds the decided variation on success and null on any failure.
@@ -168,7 +168,7 @@ public class ActivateExperiment
 		}
 		catch ( Exception exception )
 		{
-			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ) );
 		}
 	}
 }

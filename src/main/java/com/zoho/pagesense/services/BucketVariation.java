@@ -112,12 +112,12 @@ public class BucketVariation
             // Clears any variation already decided so that a failure after bucketing still yields
             // null.
             variation = null;
-            LOGGER.log( LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+            LOGGER.log( LoggerConstants.Level.ERROR, exception.getMessage( ) );
         }
         catch ( Exception exception )
         {
             variation = null;
-            LOGGER.log( LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+            LOGGER.log( LoggerConstants.Level.ERROR, exception.getMessage( ) );
         }
         // Holds the decided variation on success and null on any failure.
         return variation;

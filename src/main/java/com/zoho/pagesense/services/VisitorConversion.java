@@ -164,7 +164,7 @@ public class VisitorConversion
 		}
 		catch ( Exception exception )
 		{
-			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ).toString( ) );
+			LOGGER.log(LoggerConstants.Level.ERROR, exception.getMessage( ) );
 		}
 	}
 }

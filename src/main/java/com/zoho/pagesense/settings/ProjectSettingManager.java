@@ -29,11 +29,12 @@ public class ProjectSettingManager {
 	/**
 	 * Checked before each fetch. The constructor sets it to false, so polling runs only if it is
 	 * set true before pollProjectSettingDetails is called. Setting it false later stops the thread
-	 * after its current sleep.
+	 * after its current sleep. Volatile, as is projectSettings, because the poll thread and the
+	 * client's callers both read and write them.
 	 */
-	private Boolean isPollActive;
+	private volatile Boolean isPollActive;
 
-	private ProjectSettings projectSettings;
+	private volatile ProjectSettings projectSettings;
 
 	public Integer getPollingInterval() {
 		return pollingInterval;
@@ -73,7 +74,7 @@ public class ProjectSettingManager {
 		}
 		catch (Exception ex) {
 			// Only the message of the original exception is kept.
-			throw new Exception(ex.getMessage().toString());
+			throw new Exception(ex.getMessage());
 		}
 	}
 
@@ -158,8 +159,9 @@ public class ProjectSettingManager {
 		oldProjectSettingString = getProjectSettings().getProjectSettingString();
 		newProjectSettingString = getProjectSettings(accountId, sdkKey, projectName, portalName);
 
-		// The raw response text is compared, so an identical response skips parsing entirely.
-		if (newProjectSettingString.equals(oldProjectSettingString)) {
+		// The raw response text is compared, so an identical response skips parsing entirely. A
+		// failed fetch gives null or an empty text, which the parser rejects below.
+		if (oldProjectSettingString.equals(newProjectSettingString)) {
 			LOGGER.log(LoggerConstants.Level.INFO,
 					MessageFactory.getMessage("pagesense.settingmanager.projectsetting.object.notmodifed"));
 		}
@@ -170,9 +172,9 @@ public class ProjectSettingManager {
 			// leaves the current settings in place.
 			if (DataUtility.validateObject(newProjectSettings)) {
 				setProjectSettings(newProjectSettings);
+				LOGGER.log(LoggerConstants.Level.INFO,
+						MessageFactory.getMessage("pagesense.settingmanager.projectsetting.object.updated"));
 			}
-			LOGGER.log(LoggerConstants.Level.INFO,
-					MessageFactory.getMessage("pagesense.settingmanager.projectsetting.object.updated"));
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.zoho.pagesense.utility.MessageFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,11 +133,6 @@ public class ProjectSettingParser {
 						portalName, sdkAccountId, sdkKey, sdkVersionNumber,
 						sdkLangKey, sdkEnvironmentKey, getProjectSettingData(), experiments,
 						projectAudienceMap, projectGoalMap);
-				// ProjectSettings logs and leaves every field null when it rejects its input, which
-				// is a failed parse too.
-				if (!DataUtility.validateString(projectSettings.getProjectKey())) {
-					throw new Exception(MessageFactory.getMessage("pagesense.project.inputparameters.notvalid"));
-				}
 			}
 		}
 		catch (Exception e) {
@@ -192,8 +188,9 @@ public class ProjectSettingParser {
 		permittedTraffic = getValue(jsonObject, "permitted_traffic");
 		isDevlopmentMode = getValue(jsonObject, "is_development_mode");
 
-		// toString accepts the key whether the JSON holds it as a number or a string.
-		languageKey = getValue(jsonObject, "language_key").toString();
+		// toString accepts the key whether the JSON holds it as a number or a string; a missing
+		// key stays null and is reported with the other missing fields.
+		languageKey = Objects.toString(getValue(jsonObject, "language_key"), null);
 		languageName = getValue(jsonObject, "language_name");
 		environmentKey = getValue(jsonObject, "environment_key");
 		environmentName = getValue(jsonObject, "environment_name");
@@ -403,7 +400,7 @@ public class ProjectSettingParser {
 		if (json != null) {
 			if (json.has(key)) {
 				value = json.get(key);
-				if (value != null) {
+				if (value != null && value != JSONObject.NULL) {
 					// The cast is unchecked. A value of another JSON type fails with
 					// ClassCastException where the caller assigns it.
 					return (T) json.get(key);

@@ -58,8 +58,8 @@ public class ProjectSettings
 	 */
 	public ProjectSettings(String projectKey, String projectName, String projectLinkName, String portalName, String sdkAccountId, String sdkKey, String sdkVersionNumber, String sdkLanguage, String sdkEnvironment, String projectSettingString, HashMap<String, Experiment> experiments, HashMap<String, Audience> audiences, HashMap<String, Goal> goals) 
 	{
-		// Any failure here is only logged, never rethrown, so the caller still gets an instance,
-		// with every field left null.
+		// Any failure here is logged and rethrown as IllegalArgumentException, so no instance with
+		// every field left null reaches the caller.
 		try
 		{
 			// All ten string inputs are checked before any field is assigned, so a rejected
@@ -89,6 +89,7 @@ public class ProjectSettings
 		catch(Exception ex)
 		{
 			LOGGER.log(LoggerConstants.Level.ERROR,ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage());
 		}
 	}
 
