@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zoho.pagesense.http.HttpRequestBuilder;
 import com.zoho.pagesense.http.HttpResponse;
 import com.zoho.pagesense.http.HttpResponseHandler;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -126,5 +132,29 @@ public class TrackingTest {
 		HttpResponse unknown = fetch("NoSuchProject");
 		assertEquals(Integer.valueOf(404), unknown.getResponseCode());
 		assertFalse(unknown.getIsSuccess());
+	}
+
+	@Test
+	public void postRequestsSendTheirBody() throws Exception {
+		client.close();
+		// A server that answers with the method and the body it was sent.
+		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", exchange -> {
+			Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+			byte[] answer = (exchange.getRequestMethod() + " " + (body.hasNext() ? body.next() : ""))
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+		echo.start();
+		try {
+			String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/";
+			assertEquals("POST {\"a\":1}",
+					HttpRequestBuilder.createHttpPostRequest(url, "{\"a\":1}", null).sendHttpPostRequest());
+		} finally {
+			echo.stop(0);
+		}
 	}
 }

@@ -8,8 +8,10 @@ import com.zoho.pagesense.utility.MessageFactory;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -150,6 +152,13 @@ public class HttpRequest implements Runnable {
             // is logged as a request failure.
             for(Map.Entry<String,String> requestHeader : this.requestHeaders.entrySet()){
                 connection.setRequestProperty(requestHeader.getKey(), requestHeader.getValue());
+            }
+
+            // A stored body is written as UTF-8, as the Content-Type header says.
+            if(this.getRequestBody() != null){
+                OutputStream outputStream = connection.getOutputStream();
+                outputStream.write(this.getRequestBody().getBytes(StandardCharsets.UTF_8));
+                outputStream.close();
             }
 
             LOGGER.log(LoggerConstants.Level.INFO, MessageFactory.getMessage("pagesense.httprequest.postrequest.urlinfo") + url.toString());

@@ -66,7 +66,7 @@ public class ApiRequestFactory {
         } catch (Exception ex) {
             // The wrapped message has the same form as above: the prefix directly followed by the
             // inner message.
-            throw new Exception("Unable to create the Project Setting API Request." + ex.getMessage().toString());
+            throw new Exception("Unable to create the Project Setting API Request." + ex.getMessage());
         }
     }
 
@@ -81,7 +81,7 @@ public class ApiRequestFactory {
             apiRequest = new GoalTrackingApiRequest(visitorId, experimentKey, variationKey, projectKey, goalLinkName, isPrimaryGoal, environmentKey, languageKey, portalName, isDevelopmentMode, cutomAttributes);
             return apiRequest;
         } catch (Exception ex) {
-            throw new Exception("Unable to create the Goal Tracking API Request." + ex.getMessage().toString());
+            throw new Exception("Unable to create the Goal Tracking API Request." + ex.getMessage());
         }
     }
 }

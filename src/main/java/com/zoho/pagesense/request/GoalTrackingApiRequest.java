@@ -214,7 +214,7 @@ public class GoalTrackingApiRequest extends ApiRequest {
             // Goal tracking is sent as a POST.
             httpRequest = HttpRequestBuilder.createHttpPostRequest(apiRequestUrl, null, this.getRequestParameters());
         } catch (Exception ex) {
-            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
         }
         return httpRequest;
     }

@@ -119,7 +119,7 @@ public class ProjectSettingApiRequest extends ApiRequest {
             // Sent as a GET, while both tracking requests are sent as POST.
             httpRequest = HttpRequestBuilder.createHttpGetRequest(apiRequestUrl, null, getRequestParameters());
         } catch (Exception ex) {
-            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
         }
         return httpRequest;
     }

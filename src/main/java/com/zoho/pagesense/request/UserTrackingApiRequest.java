@@ -168,7 +168,7 @@ public class UserTrackingApiRequest extends ApiRequest {
             String apiRequestUrl = urlFactory.getRequestUrl();
             httpRequest = HttpRequestBuilder.createHttpPostRequest(apiRequestUrl,null,getRequestParameters());
         } catch (Exception ex) {
-            LOGGER.log(LoggerConstants.Level.ERROR,ex.getMessage().toString());
+            LOGGER.log(LoggerConstants.Level.ERROR,ex.getMessage());
         }
 
         return httpRequest;

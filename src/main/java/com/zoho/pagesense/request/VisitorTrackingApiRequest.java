@@ -183,7 +183,7 @@ public class VisitorTrackingApiRequest extends ApiRequest {
             // Visitor tracking is sent as a POST.
             httpRequest = HttpRequestBuilder.createHttpPostRequest(apiRequestUrl, null, getRequestParameters());
         } catch (Exception ex) {
-            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
         }
         return httpRequest;
     }
