@@ -67,10 +67,15 @@ public class PageSenseClientTest {
 	}
 
 	@Test
-	public void audienceConditionsDecideTargetedExperiments() {
+	public void audienceConditionsDecideTargetedExperiments() throws Exception {
 		assertNotNull(client.getVariationName("TargetedTest", "user-1", attributes("browser", "chrome")));
 		assertNull(client.getVariationName("TargetedTest", "user-1", attributes("browser", "Firefox")));
 		assertNull(client.getVariationName("TargetedTest", "user-1"));
+		// A condition that can't be evaluated, here an unknown operator, never matches.
+		PageSenseClient unknownOperator = PageSenseClientBuilder
+				.getBuilder(TestSettings.read().replace("\"operator\": 1,", "\"operator\": 9,")).buildClient();
+		assertNull(unknownOperator.getVariationName("TargetedTest", "user-1", attributes("browser", "Chrome")));
+		unknownOperator.close();
 	}
 
 	@Test

@@ -23,10 +23,11 @@ public class Goal {
 	 * Builds a non-primary goal: validation is run with false and the stored flag is false.
 	 */
 	public Goal(String goalName, String goalLinkName, Integer goalType) {
-		// Rejected input is logged, not thrown, so all fields stay null.
+		// Rejected input is logged and rethrown as IllegalArgumentException, so no goal with null
+		// fields is made.
 		try {
 			if (!DataUtility.validateGoal(goalName, goalLinkName, goalType, false)) {
-				throw new Exception(MessageFactory.getMessage("Goal parameters are not valid."));
+				throw new Exception(MessageFactory.getMessage("pagesense.goals.inputparameters.notvalid"));
 			}
 			
 			this.goalName = goalName;
@@ -36,6 +37,7 @@ public class Goal {
 		}
 		catch (Exception ex) {
 			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage());
 		}
 	}
 
@@ -53,6 +55,7 @@ public class Goal {
 		}
 		catch (Exception ex) {
 			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage());
 		}
 	}
 
@@ -90,9 +93,8 @@ public class Goal {
 
 	@Override
 	public String toString() {
-		// Needs a non-null goalType and isPrimaryGoal. Only a constructor call that passed
-		// validation sets them; the default constructor leaves them null.
-		return "Goal [goalName=" + goalName + ", goalLinkName=" + goalLinkName + ", goalLinkType=" + goalType.toString()
-				+ ", isPrimaryGoal=" + isPrimaryGoal.toString() + "]";
+		// The default constructor leaves every field null, which prints as null.
+		return "Goal [goalName=" + goalName + ", goalLinkName=" + goalLinkName + ", goalLinkType=" + goalType
+				+ ", isPrimaryGoal=" + isPrimaryGoal + "]";
 	}
 }

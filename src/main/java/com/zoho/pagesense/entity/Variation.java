@@ -32,8 +32,8 @@ public class Variation {
 	/* Variation class parameterized constructor */
 	public Variation(String variationKey, String variationName, String variationLinkName, Integer trafficDistribution,
 			Boolean isOriginal, String  experimentKey, String  experimentName) {
-		// Rejected input is logged, not thrown, which leaves every field null. The hash bounds are
-		// null either way until they are set.
+		// Rejected input is logged and rethrown as IllegalArgumentException, so no variation with
+		// null fields is made. The hash bounds are null until they are set.
 		try {
 			if (!DataUtility.validateVariation(variationKey, variationName, variationLinkName, trafficDistribution,
 					experimentKey, experimentName, isOriginal)) {
@@ -50,6 +50,7 @@ public class Variation {
 		}
 		catch (Exception ex) {
 			LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage());
 		}
 	}
 
@@ -139,12 +140,11 @@ public class Variation {
 
 	@Override
 	public String toString() {
-		// Calls toString on the traffic share, the original flag and both hash bounds. It only
-		// works after a validated construction followed by a call to setHashValueRange.
+		// Fields not set yet, such as the hash bounds before setHashValueRange, print as null.
 		return "Variation [variationKey=" + variationKey + ", variationName=" + variationName + ", variationLinkName="
-				+ variationLinkName + ", trafficDistribution=" + trafficDistribution.toString() + ", isOriginal="
-				+ isOriginal.toString() + ", startHashValue=" + startHashValue.toString() + ", endHashValue="
-				+ endHashValue.toString() + ", experimentKey=" + experimentKey + ", experimentName="
+				+ variationLinkName + ", trafficDistribution=" + trafficDistribution + ", isOriginal="
+				+ isOriginal + ", startHashValue=" + startHashValue + ", endHashValue="
+				+ endHashValue + ", experimentKey=" + experimentKey + ", experimentName="
 				+ experimentName + "]";
 	}
 }

@@ -185,7 +185,7 @@ public class MessageFactory {
 				// Load the property file.
 				properties.load(inputStream);
 			} catch (Exception ex) {
-				LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+				LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
 			}
 			// A load failure is only logged above, so this loop still copies whatever was read
 			// before the failure.

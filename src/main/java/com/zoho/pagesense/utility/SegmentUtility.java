@@ -41,8 +41,7 @@ public class SegmentUtility {
 
     /**
      * Experiments open to all users return true at once, even with no attributes. Any exception is
-     * logged and swallowed, and then only the audiences evaluated before it count toward the
-     * result.
+     * logged and gives false, so an audience that can't be evaluated never matches.
      */
     public Boolean isAudienceProfileMatching(Experiment experiment) throws Exception {
         ArrayList<Boolean> isAudienceMatched = new ArrayList<Boolean>();
@@ -91,6 +90,7 @@ public class SegmentUtility {
             }
         } catch (Exception ex) {
             LOGGER.log(LoggerConstants.Level.SEVERE, ex.getMessage());
+            return false;
         }
 
         // Combined with AND. An empty list, for example when every audience was skipped, yields

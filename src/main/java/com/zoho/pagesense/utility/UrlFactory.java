@@ -79,7 +79,7 @@ public class UrlFactory {
                     subDirectory = UrlConstants.ApiUrl.UPDATE_PROJECT_SETTINGS.getValue();
                     break;
                 case EVENT_BATCH_REQUEST:
-                    subDirectory = UrlConstants.ApiUrl.UPDATE_PROJECT_SETTINGS.getValue();
+                    subDirectory = UrlConstants.ApiUrl.EVENT_BATCH.getValue();
                     break;
                 // Request types without a case leave subDirectory null.
                 default:
@@ -104,7 +104,7 @@ public class UrlFactory {
             apiRequestUrl = urlBuilder.toString();
         } catch (Exception ex) {
             apiRequestUrl = null;
-            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage().toString());
+            LOGGER.log(LoggerConstants.Level.ERROR, ex.getMessage());
         }
         return apiRequestUrl;
     }
