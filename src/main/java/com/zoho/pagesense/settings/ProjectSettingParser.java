@@ -171,9 +171,9 @@ public class ProjectSettingParser {
 		Long sampleSize = null;
 		Long range = null;
 		Long prev = null;
-		Long modified = null;
-		Integer variationTrafficAllocation = null;
-		Long variationHashValue = null;
+		Long endHashValue = null;
+		Integer variationCount = null;
+		Long startHashValue = null;
 
 		ArrayList<Goal> goals = new ArrayList<Goal>();
 		ArrayList<Variation> variations = new ArrayList<Variation>();
@@ -208,12 +208,12 @@ public class ProjectSettingParser {
 			prev = 0L;
 			sampleSize = 0L;
 			range = 0L;
-			modified = 0L;
+			endHashValue = 0L;
 
 			// Each variation gets a consecutive hash range; the last one extends to the full sample size
-			variationTrafficAllocation = variations.size();
+			variationCount = variations.size();
 			int iteration = 0;
-			for (; iteration < variationTrafficAllocation; iteration++) {
+			for (; iteration < variationCount; iteration++) {
 				variation = variations.get(iteration);
 				trafficdistribution = variation.getTrafficdistribution();
 				// Percentages are applied by multiplying first and then dividing by 100, and
@@ -223,14 +223,14 @@ public class ProjectSettingParser {
 				sampleSize = ProjectConstants.SAMPLE_SIZE * permittedTraffic / 100L;
 				range = sampleSize * trafficdistribution / 100L;
 				// Ranges are contiguous and do not overlap: each starts one past the previous end.
-				variationHashValue = prev + 1;
-				if (iteration == variationTrafficAllocation - 1) {
-					modified = sampleSize;
+				startHashValue = prev + 1;
+				if (iteration == variationCount - 1) {
+					endHashValue = sampleSize;
 				}
 				else {
-					modified = prev + range;
+					endHashValue = prev + range;
 				}
-				variation.setHashValueRange(variationHashValue, modified);
+				variation.setHashValueRange(startHashValue, endHashValue);
 				prev = prev + range;
 			}
 
