@@ -78,7 +78,6 @@ public class LoggerFactory {
     public static ClientLogger getLogger(String className) {
         // Each call captures the SDK level current at that moment. A logger held in a static field
         // keeps the level from class-load time.
-        ClientLogger logger = new ClientLogger(className, getSdkLogLevel());
-        return logger;
+        return new ClientLogger(className, getSdkLogLevel());
     }
 }

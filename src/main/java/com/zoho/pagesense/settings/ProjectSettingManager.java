@@ -84,8 +84,7 @@ public class ProjectSettingManager {
 	 */
 	public static ProjectSettingManager getSettingsManager(ProjectSettings projectSettings) {
 		try {
-			ProjectSettingManager projectSettingManager = new ProjectSettingManager(projectSettings);
-			return projectSettingManager;
+			return new ProjectSettingManager(projectSettings);
 		}
 		catch (Exception e) {
 			LOGGER.log(LoggerConstants.Level.ERROR, MessageFactory.getMessage("pagesense.settingmanager.projectsetting.creation.failure"));

@@ -178,7 +178,6 @@ public class ProjectSettingParser {
 		ArrayList<Goal> goals = new ArrayList<Goal>();
 		ArrayList<Variation> variations = new ArrayList<Variation>();
 		ArrayList<Audience> audiences = new ArrayList<Audience>();
-		JSONObject newJsonObject = new JSONObject();
 
 		exptKey = getValue(jsonObject, "experiment_key");
 		exptName = getValue(jsonObject, "experiment_name");
@@ -234,13 +233,11 @@ public class ProjectSettingParser {
 				prev = prev + range;
 			}
 
-			newJsonObject = new JSONObject();
 			JSONArray audienceJSONArray = getValue(jsonObject, "audiences");
 			if (!DataUtility.validateJSONArray(audienceJSONArray)) {
 				throw new Exception(
 						MessageFactory.getMessage("pagesense.settingparser.experiment.audience.notavailable"));
 			}
-			newJsonObject.put("audiences", audienceJSONArray);
 			for (int i = 0; i < audienceJSONArray.length(); i++) {
 				String audienceLinkName = audienceJSONArray.getJSONObject(i).getString("audience_link_name");
 				// Audiences are looked up by link name in the project-level map, so experiments
@@ -249,12 +246,10 @@ public class ProjectSettingParser {
 				audiences.add(audience);
 			}
 
-			newJsonObject = new JSONObject();
 			JSONArray goalJSONArray = getValue(jsonObject, "goals");
 			if (!DataUtility.validateJSONArray(goalJSONArray)) {
 				throw new Exception(MessageFactory.getMessage("pagesense.settingparser.experiment.goal.notavailable"));
 			}
-			newJsonObject.put("goals", goalJSONArray);
 			Goal goal = null;
 			for (int i = 0; i < goalJSONArray.length(); i++) {
 				goal = null;
@@ -429,8 +424,7 @@ public class ProjectSettingParser {
 		// the Project Settings Data : [sdk_key,goals]". A key missing in several experiments
 		// appears once per occurrence.
 		StringBuilder errMsg = new StringBuilder();
-		String msg = new String("The following fields are missing in the Project Settings Data : [");
-		errMsg.append(msg);
+		errMsg.append("The following fields are missing in the Project Settings Data : [");
 		for (int i = 0; i < missingFields.size(); i++) {
 			String fieldMsg = null;
 			if (i == 0) {

@@ -546,7 +546,7 @@ public class DataUtility {
 		// no separator. That entity is then appended and the loop ends. For example, ["a", "b",
 		// goal, "c"] gives "ab" followed by goal.toString(), and "c" is dropped.
 		StringBuilder objectBuilder = new StringBuilder();
-		String objectValue = new String("");
+		String objectValue = "";
 		try {
 			for (Object object : objects) {
 				if (object instanceof Experiment) {
@@ -594,8 +594,7 @@ public class DataUtility {
 		if (objectBuilder == null) {
 			return null;
 		}
-		String objectArrayValue = objectBuilder.toString();
-		return objectArrayValue;
+		return objectBuilder.toString();
 	}
 
 	/**
@@ -607,7 +606,7 @@ public class DataUtility {
 	 */
 	public static String convertHashMapToString(HashMap<String, ?> hs) {
 		StringBuilder objectBuilder = new StringBuilder();
-		String objectValue = new String("");
+		String objectValue = "";
 		try {
 			// HashMap iteration order is unspecified. So it can vary which plain values come
 			// before the entity, and which entity is used when the map holds several.
@@ -655,8 +654,7 @@ public class DataUtility {
 		if (objectBuilder == null) {
 			return null;
 		}
-		String objectArrayValue = objectBuilder.toString();
-		return objectArrayValue;
+		return objectBuilder.toString();
 	}
 
 	/**
