@@ -175,7 +175,7 @@ public class SDKTesting {
 
                 // Random value deciding whether the goal gets tracked.
                 Double randomDoubleValue = Math.random() * 10000;
-                Integer randomIntValue = (randomDoubleValue.intValue());
+                Integer randomIntValue = randomDoubleValue.intValue();
                 // Math.random() is in [0,1), so randomIntValue runs from 0 to 9999 and
                 // balanceValue from 0 to 3. For example, 7345 gives 1.
                 Integer balanceValue = randomIntValue % 4;

@@ -164,9 +164,7 @@ public class VariationDecider {
 			if (DataUtility.validateObject (userStorageService)) {
 				savedUserProfileData = userStorageService.lookUp (visitorId);
 				if (DataUtility.validateObject (variation)) {							// Adding dat about the new variation
-					// visitorId was already checked as a valid string in getVariation, so toString
-					// does not see null on that path.
-					userProfileMap.put("visitor_id", visitorId.toString ());
+					userProfileMap.put("visitor_id", visitorId);
 					userProfileMap.put("experiment_key", variation.getExperimentKey ());
 					userProfileMap.put("variation_key", variation.getVariationKey());
 

@@ -25,8 +25,8 @@ public class HttpResponseHandler {
         Boolean isSuccess;
         // Both start at 0. On IOException the response time is never updated, so a failed call
         // reports 0 ms.
-        Long startTime = (long) 0;
-        Long responseTimeMs = (long) 0;
+        Long startTime = 0L;
+        Long responseTimeMs = 0L;
 
         try {
             // Timing starts before getResponseCode, which connects if needed. The figure covers

@@ -61,7 +61,7 @@ public class ActivateExperiment
 			{
 				throw new Exception( MessageFactory.getMessage( "pagesense.pagesenseclient.activate.userid.notvalid" ) );
 			}
-			LOGGER.log(LoggerConstants.Level.INFO,MessageFactory.getMessage("Initiating the Activate API call for the Visitor {0} for the Experiment {1}.",userId.toString(),experimentName));
+			LOGGER.log(LoggerConstants.Level.INFO,MessageFactory.getMessage("Initiating the Activate API call for the Visitor {0} for the Experiment {1}.",userId,experimentName));
 			
 			if ( ! DataUtility.validateObject( httpClient ) )
 			{
@@ -120,7 +120,7 @@ public class ActivateExperiment
 			makePostApiCall (userId, experiment, variation, portalName, userAttributes, httpClient);
 			// makePostApiCall logs and swallows its own errors. The returned variation therefore
 			// does not depend on whether the server notification succeeded.
-			LOGGER.log(LoggerConstants.Level.INFO,MessageFactory.getMessage( "pagesense.pagesenseclient.activate.variation.activated", experimentName, variation.getVariationName( ), userId.toString( )));
+			LOGGER.log(LoggerConstants.Level.INFO,MessageFactory.getMessage( "pagesense.pagesenseclient.activate.variation.activated", experimentName, variation.getVariationName( ), userId));
 		}
 		catch ( JSONException exception )
 		{
@@ -155,8 +155,8 @@ public class ActivateExperiment
 		try
 		{
 			String experimentKey = experiment.getExperimentKey( ); //Key of the experiment
-			String variationKey = variation.getVariationKey( );; //Key of the allocated variation
-			Boolean isDevelopmentMode = experiment.getIsDevelopmentMode( );; //Whether the experiment is in development mode
+			String variationKey = variation.getVariationKey( ); //Key of the allocated variation
+			Boolean isDevelopmentMode = experiment.getIsDevelopmentMode( ); //Whether the experiment is in development mode
 			String projectKey = experiment.getProjectKey( ); //Key of the project the experiment belongs to
 			String environmentKey = experiment.getEnvironmentKey( ); //Key of the environment of the experiment
 			String languageKey = experiment.getLanguageKey( ); //Language key of the experiment

@@ -53,7 +53,7 @@ public class BucketVariation
                 throw new Exception( MessageFactory.getMessage( "pagesense.pagesenseclient.getvariation.userid.notvalid" ) );
             }
             
-            LOGGER.log( LoggerConstants.Level.INFO, MessageFactory.getMessage( "Initiating the Activate API call for the Visitor {0} for the Experiment {1}.", userId.toString( ), experimentName ) );
+            LOGGER.log( LoggerConstants.Level.INFO, MessageFactory.getMessage( "Initiating the Activate API call for the Visitor {0} for the Experiment {1}.", userId, experimentName ) );
             
             if ( ! DataUtility.validateObject( projectSettings ) )
             {
@@ -104,7 +104,7 @@ public class BucketVariation
                 throw new Exception( MessageFactory.getMessage( "pagesense.pagesenseclient.getvariation.variation.notavailable", experimentName ) );
             }
             
-            LOGGER.log( LoggerConstants.Level.INFO, MessageFactory.getMessage( "pagesense.pagesenseclient.getvariation.variation.allocated", experimentName, variation.getVariationName( ), userId.toString( ) ) );
+            LOGGER.log( LoggerConstants.Level.INFO, MessageFactory.getMessage( "pagesense.pagesenseclient.getvariation.variation.allocated", experimentName, variation.getVariationName( ), userId ) );
             
         }
         catch ( JSONException exception )

@@ -115,7 +115,7 @@ public class VisitorConversion
 			// The success message is logged even if this call fails, since makePostApiCall catches
 			// its own errors.
 			makePostApiCall(userId, experiment, variation, goalName, portalName, userAttributes, httpClient);
-			LOGGER.log(LoggerConstants.Level.INFO, MessageFactory.getMessage( "pagesense.pagesenseclient.trackgoal.goal.completed", experimentName, goalName, userId.toString( ) ) );
+			LOGGER.log(LoggerConstants.Level.INFO, MessageFactory.getMessage( "pagesense.pagesenseclient.trackgoal.goal.completed", experimentName, goalName, userId ) );
 		}
 		catch ( Exception exception )
 		{
@@ -143,8 +143,8 @@ public class VisitorConversion
 		try
 		{
 			String experimentKey = experiment.getExperimentKey( ); //Key of the experiment
-			String variationKey = variation.getVariationKey( );; //Key of the allocated variation
-			Boolean isDevelopmentMode = experiment.getIsDevelopmentMode( );; //Whether the experiment is in development mode
+			String variationKey = variation.getVariationKey( ); //Key of the allocated variation
+			Boolean isDevelopmentMode = experiment.getIsDevelopmentMode( ); //Whether the experiment is in development mode
 			String projectKey = experiment.getProjectKey( ); //Key of the project the experiment belongs to
 			String environmentKey = experiment.getEnvironmentKey( ); //Key of the environment of the experiment
 			String languageKey = experiment.getLanguageKey( ); //Language key of the experiment
