@@ -10,10 +10,10 @@ public interface UserStorageService {
 	/**
 	 * Get user profile data from client
 	 * 
-	 * @param projectKey Project key
+	 * @param visitorId Visitor id
 	 * @return user profile data in string format
 	 */
-	String lookUp(String projectKey);
+	String lookUp(String visitorId);
 	
 	/**
 	 * Set user profile data in string format

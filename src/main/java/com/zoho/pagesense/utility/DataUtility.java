@@ -601,18 +601,18 @@ public class DataUtility {
 	 * Converts the hash map values to a string. Stops after the first
 	 * experiment, variation, audience or goal value.
 	 * 
-	 * @param hs
+	 * @param hashMap
 	 * @return the joined string, or null on failure
 	 */
-	public static String convertHashMapToString(HashMap<String, ?> hs) {
+	public static String convertHashMapToString(HashMap<String, ?> hashMap) {
 		StringBuilder objectBuilder = new StringBuilder();
 		String objectValue = "";
 		try {
 			// HashMap iteration order is unspecified. So it can vary which plain values come
 			// before the entity, and which entity is used when the map holds several.
-			for (String key : hs.keySet()) {
+			for (String key : hashMap.keySet()) {
 				// A null value reaches object.toString() below and makes the method return null.
-				Object object = hs.get(key);
+				Object object = hashMap.get(key);
 				if (object instanceof Experiment) {
 					Experiment experiment = (Experiment) object;
 					objectValue = experiment.toString();

@@ -189,13 +189,13 @@ public class MessageFactory {
 			}
 			// A load failure is only logged above, so this loop still copies whatever was read
 			// before the failure.
-			for (String messagekeykey : properties.stringPropertyNames()) {
-				if (DataUtility.validateString(messagekeykey)) {
-					String messagevalue = properties.getProperty(messagekeykey);
+			for (String messageKey : properties.stringPropertyNames()) {
+				if (DataUtility.validateString(messageKey)) {
+					String messageValue = properties.getProperty(messageKey);
 					// Keys with empty values are skipped, so getMessage returns null for them, as
 					// it does for unknown keys.
-					if (DataUtility.validateString(messagevalue)) {
-						logMessages.put(messagekeykey, messagevalue);
+					if (DataUtility.validateString(messageValue)) {
+						logMessages.put(messageKey, messageValue);
 					}
 				}
 			}
