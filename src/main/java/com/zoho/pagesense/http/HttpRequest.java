@@ -172,7 +172,7 @@ public class HttpRequest implements Runnable {
 
             // Only exactly 200 counts as success. Other 2xx codes are logged as errors and no body
             // is read.
-            if(responseCode.equals(200)){
+            if(responseCode.equals(HttpURLConnection.HTTP_OK)){
                 
                 BufferedReader inputReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 
@@ -232,7 +232,7 @@ public class HttpRequest implements Runnable {
             
             LOGGER.log(LoggerConstants.Level.INFO, MessageFactory.getMessage("pagesense.httprequest.postrequest.responseinfo") +  responseCode.toString());
 
-            if(responseCode.equals(200)){
+            if(responseCode.equals(HttpURLConnection.HTTP_OK)){
                 
                 BufferedReader inputReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 
